@@ -27,10 +27,10 @@ public class BridgeExample {
             MyIntentModuleTest.installInstagram(app);
         String[] call = System.getProperty("call").split(" ", -1);
         for (NativeModule module : new MyIntentPackage().createNativeModules(new ReactApplicationContext(app)))
-            for (Method method : module.getClass().getMethods())
-                if (module.getName().equals("CustomIntentAndroid") && method.getName().equals(call[0])
-                        && method.isAnnotationPresent(ReactMethod.class))
-                    method.invoke(module, (Object[]) Arrays.copyOfRange(call, 1, call.length));
+            if (module.getName().equals("CustomIntentAndroid"))
+                for (Method method : module.getClass().getMethods())
+                    if (method.getName().equals(call[0]) && method.isAnnotationPresent(ReactMethod.class))
+                        method.invoke(module, (Object[]) Arrays.copyOfRange(call, 1, call.length));
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println(intent.toUri(0));
             Intent wrapped = intent.getParcelableExtra(Intent.EXTRA_INTENT);
