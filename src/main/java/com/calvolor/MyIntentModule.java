@@ -52,7 +52,7 @@ public class MyIntentModule extends ReactContextBaseJavaModule {
     public void openInSaverProfile(){
 
         Uri uri = Uri.parse("https://instagram.com/_u/sample.account");
-        Intent instaIntent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instaIntent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // With the package pinned, the check below finds a match only when Instagram is
                 // installed; otherwise the web profile opens.
@@ -63,7 +63,7 @@ public class MyIntentModule extends ReactContextBaseJavaModule {
         }else {
           // if instagram not installed then open direct in website
             reactContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://instagram.com/sample.account")));
+                    Uri.parse("https://instagram.com/sample.account")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -86,12 +86,12 @@ public class MyIntentModule extends ReactContextBaseJavaModule {
             // The market scheme needs a store app; without one, ActivityNotFoundException triggers
             // the web store fallback.
             Uri uri = Uri.parse("market://details?id=" + packageInstagram);
-            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             reactContext.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             reactContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageInstagram)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageInstagram)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         }
     }
@@ -122,7 +122,7 @@ public class MyIntentModule extends ReactContextBaseJavaModule {
 
                 share.setPackage(packageInstagram);
 
-                reactContext.startActivity(Intent.createChooser(share, "Share to"));
+                reactContext.startActivity(Intent.createChooser(share, "Share to").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 
             }else {

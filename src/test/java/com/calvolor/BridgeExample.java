@@ -23,7 +23,7 @@ public class BridgeExample {
     @Test
     public void call() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if ("installed".equals(System.getProperty("instagram")))
+        if (Boolean.getBoolean("instagram"))
             MyIntentModuleTest.installInstagram(app);
         String[] call = System.getProperty("call").split(" ", -1);
         for (NativeModule module : new MyIntentPackage().createNativeModules(new ReactApplicationContext(app)))

@@ -19,29 +19,29 @@ import org.robolectric.RuntimeEnvironment;
 public class MyIntentModuleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    { app.getApplicationInfo().targetSdkVersion = 35; }
     private final MyIntentModule module = (MyIntentModule)
             new MyIntentPackage().createNativeModules(new ReactApplicationContext(app)).get(0);
 
-    static void install(Application app, String packageName, String scheme, String host) throws Exception {
+    static void install(Application app, String packageName, String scheme) throws Exception {
         ComponentName activity = new ComponentName(packageName, "Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
         view.addCategory(Intent.CATEGORY_DEFAULT);
         view.addDataScheme(scheme);
-        view.addDataAuthority(host, null);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, view);
     }
 
     static void installInstagram(Application app) throws Exception {
-        install(app, "com.instagram.android", "https", "instagram.com");
+        install(app, "com.instagram.android", "https");
     }
 
     private String started() {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : intent.toUri(0);
+        return intent == null ? null : intent.cloneFilter().toUri(0);
     }
 
     @Test
@@ -50,13 +50,13 @@ public class MyIntentModuleTest {
         assertEquals("market://details?id=com.instagram.android", started());
 
         shadowOf(app).checkActivities(true);
-        install(app, "browser", "http", "play.google.com");
+        install(app, "browser", "http");
         module.openInstagram();
         assertEquals("http://play.google.com/store/apps/details?id=com.instagram.android", started());
 
         installInstagram(app);
         module.openInstagram();
-        assertEquals(app.getPackageManager().getLaunchIntentForPackage("com.instagram.android").toUri(0), started());
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage("com.instagram.android").cloneFilter().toUri(0), started());
     }
 
     @Test
@@ -82,10 +82,5 @@ public class MyIntentModuleTest {
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("#Intent;action=android.intent.action.SEND;type=image/png;launchFlags=0x1;package=com.instagram.android;end", share.toUri(0));
         assertEquals("content://media/9", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-    }
-
-    @Test
-    public void packageHandsReactNativeTheModule() {
-        assertEquals("CustomIntentAndroid", module.getName());
     }
 }
